@@ -1,0 +1,212 @@
+package com.evmevia.korea.vpn.proxy
+
+import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.view.Window
+import android.widget.Button
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import com.android.volley.AuthFailureError
+import com.android.volley.Request
+import com.android.volley.Response
+import com.android.volley.VolleyError
+import com.android.volley.toolbox.HurlStack
+import com.android.volley.toolbox.StringRequest
+import com.android.volley.toolbox.Volley
+import com.github.shadowsocks.database.PrivateDatabase
+import com.github.shadowsocks.utils.DirectBoot
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import java.io.BufferedReader
+import java.io.IOException
+import java.io.InputStreamReader
+import java.util.HashMap
+import sppedvpn.VpnEncrypt
+
+class SplashActivity : AppCompatActivity() {
+
+
+
+    var button: Button? = null
+    var sunucular: String? = null
+    var latestAppVersion: Int = 0
+    var ulkeler: String? = null
+    var error = 0
+    var mInterstitialAd: InterstitialAd? = null
+    var isSplash = true
+    /**
+     * Cleared before leaving for MainActivity, so ad callbacks that arrive later do not open it a
+     * second time.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+
+        super.onCreate(savedInstanceState)
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        setContentView(R.layout.activity_splash)
+        button = findViewById<Button>(R.id.buttonstart)
+        // Initialize the Mobile Ads SDK.
+        MobileAds.initialize(this) {}
+
+        checkVPN(getString(R.string.requestUrl))
+    }
+
+    fun localUrl() {
+        getSharedPreferences(applicationContext.packageName, MODE_PRIVATE).run {
+            // Runs only while "World_First" is unset; the flag is written before the file is read,
+            // so the parse happens at most once per install.
+            if(getInt("World_First",0) != 0) return@run
+            val worldtext = StringBuilder("")
+
+            edit().run {
+                putInt("World_First",1)
+                apply() }
+            val ins = resources.openRawResource(R.raw.list)
+            val br = BufferedReader( InputStreamReader(ins))
+
+            var line :String? ="";
+            while (true) {
+                try {
+                    line = br.readLine()
+                    if (line == null) break
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+                worldtext.append(line)
+                worldtext.append("\n")
+            }
+            ins.close()
+
+            // Sections of the list file are separated by "TYPE": version, countries, servers
+            val worldcountrylist = worldtext.toString().split("TYPE")
+            // Compared with 1 in resumeActivity to decide whether to show the update dialog.
+            latestAppVersion = worldcountrylist[1].toInt()
+            ulkeler = worldcountrylist[2].trim()
+            sunucular = worldcountrylist[3].trim()
+            VpnEncrypt.aesData(sunucular!!)
+        }
+        loadAd()
+    }
+
+    fun loadAd() {
+
+
+        var adRequest = AdRequest.Builder().build()
+
+
+        InterstitialAd.load(this,getString(R.string.admob_interstitial), adRequest, object : InterstitialAdLoadCallback() {
+            // With no ad to show, the splash goes straight to MainActivity.
+            override fun onAdFailedToLoad(adError: LoadAdError) {
+
+                if (isSplash) {
+                    mInterstitialAd = null
+                    isSplash = false
+                    startActivity(Intent(this@SplashActivity, MainActivity::class.java))
+                    finish()
+                }
+            }
+
+            override fun onAdLoaded(interstitialAd: InterstitialAd) {
+
+                // Kept even after the splash is done, so the field can be non-null outside the
+                // splash.
+                mInterstitialAd = interstitialAd
+                if (isSplash) {
+
+                    // The button appears only once an ad is ready and only during the splash.
+                    button!!.setText("Start VPN")
+                    button!!.visibility = View.VISIBLE
+                    button!!.setOnClickListener(View.OnClickListener {
+                    })
+                }
+            }
+        })
+    }
+
+    fun checkVPN(URl:String){
+
+        val requestQueue = Volley.newRequestQueue(this, HurlStack())
+        // The response body and any error are both ignored, so this request never affects the
+        // splash flow.
+        val stringRequest = object : StringRequest(Request.Method.POST, URl,
+            Response.Listener { response ->
+            },
+            object : Response.ErrorListener {
+                override fun onErrorResponse(error: VolleyError?) {
+                }
+            }) {
+            @Throws(AuthFailureError::class)
+            override fun getParams(): Map<String, String> {
+                val params = HashMap<String, String>()
+                // Sends one form field whose key is the app_name string and whose value is the
+                // package name.
+                params[getString(R.string.app_name)] = packageName
+
+                return params
+            }
+        }
+        requestQueue.add(stringRequest)
+
+
+    }
+
+    @SuppressLint("ApplySharedPref")
+    fun resumeActivity() {
+
+        // Re-marks "World_First" so localUrl will not parse the raw list again.
+        getSharedPreferences(applicationContext.packageName, MODE_PRIVATE).edit()
+            .putString("country", ulkeler)
+            .putInt("World_First",1)
+            .apply()
+        // Clears stored profiles and the direct-boot state.
+        PrivateDatabase.profileDao.deleteAll()
+        DirectBoot.clean()
+        val sunucular = sunucular
+
+        VpnEncrypt.aesData(sunucular!!)
+            // Any value above 1 shows the update dialog instead of loading an ad.
+            if(latestAppVersion >1) {
+                button!!.visibility = View.INVISIBLE
+                try {
+                    AlertDialog.Builder(this)
+                        .setTitle("New version available")
+                        .setMessage("A new version of the application is available please click below to update the latest version.")
+                        .setPositiveButton(
+                            "Update Now!"
+                        ) { _, _ ->
+                            val appPackageName =
+                                packageName
+                            // Tries the store app first, then falls back to the web page if
+                            // nothing handles the market scheme.
+                            try {
+                                startActivity(
+                                    Intent(
+                                        Intent.ACTION_VIEW,
+                                        Uri.parse("market://details?id=$appPackageName")
+                                    )
+                                )
+                            } catch (anfe: ActivityNotFoundException) {
+                                startActivity(
+                                    Intent(
+                                        Intent.ACTION_VIEW,
+                                        Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")
+                                    )
+                                )
+                            }
+                        }.create().show()
+                } catch (e: Exception) {
+
+                }
+            }
+            else loadAd()
+
+
+    }
+
+}
