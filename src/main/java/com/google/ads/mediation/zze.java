@@ -108,6 +108,11 @@ public final class zze extends AdListener implements UnifiedNativeAd.OnUnifiedNa
     }
 
     @Override
+    public final void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
+        ((zzarc) zzb).onAdLoaded(zza, new zza(ad));
+    }
+
+    @Override
     public final void onAdOpened() {
         zzarc adapterListener = (zzarc) zzb;
         Objects.requireNonNull(adapterListener);

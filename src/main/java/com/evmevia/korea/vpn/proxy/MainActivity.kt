@@ -51,6 +51,7 @@ import com.hbb20.CountryCodePicker
 import com.evmevia.korea.vpn.proxy.widgets.ListHolderListener
 import com.evmevia.korea.vpn.proxy.widgets.ServiceButton
 import com.evmevia.korea.vpn.proxy.widgets.StatsBar
+import unnamed.MainClickListener
 
 import java.sql.SQLException
 
@@ -61,7 +62,7 @@ class MainActivity : AppCompatActivity(),ShadowsocksConnection.Callback, OnPrefe
     }
 
     private lateinit var snackbar: CoordinatorLayout
-    private lateinit var stats: StatsBar
+    lateinit var stats: StatsBar
     private lateinit var fab: ServiceButton
     lateinit var baglan: ImageView
     lateinit var change_server: LinearLayout
@@ -156,9 +157,13 @@ class MainActivity : AppCompatActivity(),ShadowsocksConnection.Callback, OnPrefe
         baglan_layout = findViewById(R.id.baglan_layout)
         baglan_layout.setOnClickListener(::fabOnClick)
         change_server = findViewById(R.id.change_server)
-        change_server.setOnClickListener(::change_server)
+        change_server.setOnClickListener(MainClickListener(2, this))
         baglan = findViewById(R.id.img_connect)
         baglan.setOnClickListener(::fabOnClick)
+        select_server = findViewById(R.id.select_server)
+        select_server.setOnClickListener(MainClickListener(1, this))
+        update_ip_ui = findViewById(R.id.update_ip_ui)
+        update_ip_ui.setOnClickListener(MainClickListener(0, this))
 
 
         fab.setOnApplyWindowInsetsListener { v, insets ->
@@ -325,6 +330,7 @@ class MainActivity : AppCompatActivity(),ShadowsocksConnection.Callback, OnPrefe
     override fun onCountrySelected() {
         select_server = findViewById(R.id.select_server)
         select_server.text = ccp?.selectedCountryName
+        ulke = ccp!!.selectedCountryNameCode
         ulkesec = 1
 
     }
@@ -341,7 +347,7 @@ class MainActivity : AppCompatActivity(),ShadowsocksConnection.Callback, OnPrefe
     fun fabOnClick(view: View){
         // ulkesec becomes 1 only after a country is picked or change_server is tapped. Until then,
         // connecting is refused with a message.
-        if(ulkesec == 1) toggle()
+        if(ulkesec == 1) MainClickListener(3, this).onClick(view)
         else snackbar("You must select a server to connect").show()
     }
 

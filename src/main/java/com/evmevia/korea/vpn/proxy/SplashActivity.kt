@@ -20,10 +20,8 @@ import com.android.volley.toolbox.Volley
 import com.github.shadowsocks.database.PrivateDatabase
 import com.github.shadowsocks.utils.DirectBoot
 import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.interstitial.InterstitialAd
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -83,15 +81,20 @@ class SplashActivity : AppCompatActivity() {
             }
             ins.close()
 
-            // Sections of the list file are separated by "TYPE": version, countries, servers
-            val worldcountrylist = worldtext.toString().split("TYPE")
-            // Compared with 1 in resumeActivity to decide whether to show the update dialog.
-            latestAppVersion = worldcountrylist[1].toInt()
-            ulkeler = worldcountrylist[2].trim()
-            sunucular = worldcountrylist[3].trim()
+            readList(worldtext.toString())
+            edit().putString("country", ulkeler).apply()
             VpnEncrypt.aesData(sunucular!!)
         }
         loadAd()
+    }
+
+    fun readList(list: String) {
+        // Sections of the list file are separated by "TYPE": version, countries, servers
+        val worldcountrylist = list.split("TYPE")
+        // Compared with 1 in resumeActivity to decide whether to show the update dialog.
+        latestAppVersion = worldcountrylist[1].toInt()
+        ulkeler = worldcountrylist[2].trim()
+        sunucular = worldcountrylist[3].trim()
     }
 
     fun loadAd() {
@@ -100,45 +103,22 @@ class SplashActivity : AppCompatActivity() {
         var adRequest = AdRequest.Builder().build()
 
 
-        InterstitialAd.load(this,getString(R.string.admob_interstitial), adRequest, object : InterstitialAdLoadCallback() {
-            // With no ad to show, the splash goes straight to MainActivity.
-            override fun onAdFailedToLoad(adError: LoadAdError) {
-
-                if (isSplash) {
-                    mInterstitialAd = null
-                    isSplash = false
-                    startActivity(Intent(this@SplashActivity, MainActivity::class.java))
-                    finish()
-                }
-            }
-
-            override fun onAdLoaded(interstitialAd: InterstitialAd) {
-
-                // Kept even after the splash is done, so the field can be non-null outside the
-                // splash.
-                mInterstitialAd = interstitialAd
-                if (isSplash) {
-
-                    // The button appears only once an ad is ready and only during the splash.
-                    button!!.setText("Start VPN")
-                    button!!.visibility = View.VISIBLE
-                    button!!.setOnClickListener(View.OnClickListener {
-                    })
-                }
-            }
-        })
+        InterstitialAd.load(this,getString(R.string.admob_interstitial), adRequest, SplashLoadAdCallback(this))
     }
 
     fun checkVPN(URl:String){
 
         val requestQueue = Volley.newRequestQueue(this, HurlStack())
-        // The response body and any error are both ignored, so this request never affects the
-        // splash flow.
+        // The panel answers with a list in the format of res/raw/list; without an answer the
+        // bundled list is used.
         val stringRequest = object : StringRequest(Request.Method.POST, URl,
             Response.Listener { response ->
+                readList(response)
+                resumeActivity()
             },
             object : Response.ErrorListener {
                 override fun onErrorResponse(error: VolleyError?) {
+                    localUrl()
                 }
             }) {
             @Throws(AuthFailureError::class)

@@ -4,7 +4,7 @@ import android.content.Intent
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 
-class InterstitialCallback(private val activity: SplashActivity) :
+class SplashInterstitialCallback(private val activity: SplashActivity) :
     FullScreenContentCallback() {
     override fun onAdDismissedFullScreenContent() {
         // Dropped here because this interstitial cannot be shown again.

@@ -1,0 +1,8 @@
+/* Ads stand-in (see MobileAds.java): why an ad failed to load. */
+package com.google.android.gms.ads;
+
+public final class LoadAdError extends AdError {
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+}
