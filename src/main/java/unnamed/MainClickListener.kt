@@ -57,6 +57,9 @@ class MainClickListener(private val selector: Int, private val captured: Any) :
                     val iterator: Iterator<Profile> = profiles.shuffled().iterator()
                     while (iterator.hasNext()) {
                         val element: Profile = iterator.next()
+                        // The current profile is passed over, so the toggle below restarts on
+                        // another server instead of stopping this one.
+                        if (element.id == DataStore.profileId) continue
                         // Without a chosen country, the first shuffled profile is taken.
                         if ((captured as MainActivity).ulkesec != 1) {
                             // switchProfile is skipped when this profile is already the active

@@ -1,5 +1,6 @@
 package com.github.shadowsocks.bg
 
+import android.net.TrafficStats as Stats
 import android.os.Process
 import com.github.shadowsocks.aidl.IShadowsocksService
 import com.github.shadowsocks.aidl.ShadowsocksConnection
@@ -33,8 +34,8 @@ object BaseService {
             ?: return change(State.Stopped, null, "No profile ${DataStore.profileId}")
         profileName = profile.formattedName
         change(State.Connecting)
-        txBase = android.net.TrafficStats.getUidTxBytes(Process.myUid())
-        rxBase = android.net.TrafficStats.getUidRxBytes(Process.myUid())
+        txBase = tx()
+        rxBase = rx()
         change(State.Connected)
     }
 
@@ -45,11 +46,16 @@ object BaseService {
 
     /** Totals since the connection started, with the rates since [last] over [interval] ms. */
     internal fun traffic(last: TrafficStats?, interval: Long): TrafficStats {
-        val tx = android.net.TrafficStats.getUidTxBytes(Process.myUid()) - txBase
-        val rx = android.net.TrafficStats.getUidRxBytes(Process.myUid()) - rxBase
+        val tx = tx() - txBase
+        val rx = rx() - rxBase
         return TrafficStats((tx - (last?.txTotal ?: 0)) * 1000 / interval,
             (rx - (last?.rxTotal ?: 0)) * 1000 / interval, tx, rx)
     }
+
+    /** The app's counters, or the device's where the platform keeps none per app. */
+    private fun counter(uid: Long, device: Long) = if (uid == Stats.UNSUPPORTED.toLong()) device else uid
+    private fun tx() = counter(Stats.getUidTxBytes(Process.myUid()), Stats.getTotalTxBytes())
+    private fun rx() = counter(Stats.getUidRxBytes(Process.myUid()), Stats.getTotalRxBytes())
 
     private fun change(state: State, name: String? = profileName, msg: String? = null) {
         this.state = state

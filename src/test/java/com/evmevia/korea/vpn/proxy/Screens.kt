@@ -4,6 +4,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
@@ -22,5 +24,22 @@ fun settle(millis: Long = 3000, done: () -> Boolean = { false }) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         if (done()) return
         Thread.sleep(20)
+    }
+}
+
+/** Runs [block] with a panel on the port the app's URLs name: POSTs get [list], GETs 204. */
+fun <T> withPanel(list: String, block: () -> T): T {
+    val server = HttpServer.create(InetSocketAddress("127.0.0.1", 8765), 0)
+    server.createContext("/") {
+        val body = if (it.requestMethod == "POST") list.toByteArray() else null
+        it.sendResponseHeaders(if (body == null) 204 else 200, body?.size?.toLong() ?: -1)
+        body?.let(it.responseBody::write)
+        it.close()
+    }
+    server.start()
+    try {
+        return block()
+    } finally {
+        server.stop(0)
     }
 }
