@@ -7,6 +7,8 @@ package com.github.shadowsocks
 
 import android.app.Application
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.github.shadowsocks.bg.BaseService
 import com.github.shadowsocks.database.PrivateDatabase
 import com.github.shadowsocks.database.Profile
@@ -31,12 +33,14 @@ object Core {
     fun stopService() = BaseService.stop()
 
     /**
-     * Makes [id] the current profile. A service that can stop is stopped, so the start that
-     * follows runs on the new profile.
+     * Makes [id] the current profile. A running service restarts on it: it stops now and starts
+     * again on the main thread, unless the caller has started it by then.
      */
     fun switchProfile(id: Long, canStop: Boolean) {
         DataStore.profileId = id
-        if (canStop) BaseService.stop()
+        if (!canStop) return
+        BaseService.stop()
+        Handler(Looper.getMainLooper()).post { if (!BaseService.state.canStop) BaseService.start() }
     }
 
     /** There is no subscription server to ask here: the stored servers stay as they are. */

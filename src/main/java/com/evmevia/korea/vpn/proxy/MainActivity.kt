@@ -345,8 +345,8 @@ class MainActivity : AppCompatActivity(),ShadowsocksConnection.Callback, OnPrefe
     override fun stateChanged(state: BaseService.State, profileName: String?, msg: String?) = changeState(state, msg, true)
 
     fun fabOnClick(view: View){
-        // ulkesec becomes 1 only after a country is picked or change_server is tapped. Until then,
-        // connecting is refused with a message.
+        // ulkesec becomes 1 only after the country picker is opened or a country is picked. Until
+        // then, connecting is refused with a message.
         if(ulkesec == 1) MainClickListener(3, this).onClick(view)
         else snackbar("You must select a server to connect").show()
     }
