@@ -19,6 +19,7 @@ class StatsActivity : AppCompatActivity(), ShadowsocksConnection.Callback {
     private val connection = ShadowsocksConnection(Handler(Looper.getMainLooper()), true)
     private lateinit var text: TextView
     private var stats = TrafficStats(0, 0, 0, 0)
+    private var server: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,9 +46,15 @@ class StatsActivity : AppCompatActivity(), ShadowsocksConnection.Callback {
         super.onDestroy()
     }
 
-    override fun stateChanged(state: BaseService.State, profileName: String?, msg: String?) = show()
+    override fun stateChanged(state: BaseService.State, profileName: String?, msg: String?) {
+        server = profileName
+        show()
+    }
 
-    override fun onServiceConnected(service: IShadowsocksService) = show()
+    override fun onServiceConnected(service: IShadowsocksService) {
+        server = PrivateDatabase.profileDao.get(DataStore.profileId)?.formattedName
+        show()
+    }
 
     override fun trafficUpdated(profileId: Long, stats: TrafficStats) {
         if (profileId == 0L) {
@@ -57,8 +64,7 @@ class StatsActivity : AppCompatActivity(), ShadowsocksConnection.Callback {
     }
 
     private fun show() {
-        val server = PrivateDatabase.profileDao.get(DataStore.profileId)?.formattedName ?: "none"
-        text.text = "Server: $server\nSent: ${traffic(stats.txTotal, stats.txRate)}\n" +
+        text.text = "Server: ${server ?: "none"}\nSent: ${traffic(stats.txTotal, stats.txRate)}\n" +
                 "Received: ${traffic(stats.rxTotal, stats.rxRate)}"
     }
 }
