@@ -17,11 +17,8 @@ import com.github.shadowsocks.preference.RoomPreferenceDataStore
 import com.github.shadowsocks.utils.SingleInstanceActivity
 
 object Core {
-    lateinit var app: Application
-
     /** Called by the app's Application: opens the stores and starts with no service running. */
     fun init(app: Application) {
-        this.app = app
         DataStore.publicStore = RoomPreferenceDataStore(app.getSharedPreferences("public", Context.MODE_PRIVATE))
         PrivateDatabase.profileDao = Profile.Dao(app)
         BaseService.reset()
