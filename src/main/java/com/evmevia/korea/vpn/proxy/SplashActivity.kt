@@ -92,7 +92,7 @@ class SplashActivity : AppCompatActivity() {
         // Sections of the list file are separated by "TYPE": version, countries, servers
         val worldcountrylist = list.split("TYPE")
         // Compared with 1 in resumeActivity to decide whether to show the update dialog.
-        latestAppVersion = worldcountrylist[1].toInt()
+        latestAppVersion = worldcountrylist[1].trim().toInt()
         ulkeler = worldcountrylist[2].trim()
         sunucular = worldcountrylist[3].trim()
     }
@@ -113,11 +113,13 @@ class SplashActivity : AppCompatActivity() {
         // bundled list is used.
         val stringRequest = object : StringRequest(Request.Method.POST, URl,
             Response.Listener { response ->
+                requestQueue.stop()
                 readList(response)
                 resumeActivity()
             },
             object : Response.ErrorListener {
                 override fun onErrorResponse(error: VolleyError?) {
+                    requestQueue.stop()
                     localUrl()
                 }
             }) {

@@ -51,7 +51,7 @@ class SplashTest {
     @Test
     fun `the panel's list replaces the stored one`() {
         launch()
-        withPanel("TYPE1TYPEDE,FRTYPE\nss://aes-128-gcm:p@de1.example.com:8388#DE Berlin\n" +
+        withPanel("TYPE\n1\nTYPEDE,FRTYPE\nss://aes-128-gcm:p@de1.example.com:8388#DE Berlin\n" +
                 "ss://aes-128-gcm:p@fr1.example.com:8389\n") { opensMain(launch()) }
         assertEquals("DE,FR", countries())
         assertEquals(listOf("DE Berlin", "fr1.example.com:8389"), servers())
