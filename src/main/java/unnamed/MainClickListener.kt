@@ -88,7 +88,7 @@ class MainClickListener(private val selector: Int, private val captured: Any) :
                 // runs either way.
                 if (!(captured as MainActivity).state.canStop) {
                     // Only ulkesec 0 takes a random server. Any other value filters by ulke.
-                    if ((captured as MainActivity).ulkesec == 0) {
+                    if (captured.ulkesec == 0) {
                         ProfileManager.randomVPNServer?.let {
                             if (DataStore.profileId != it.id) Core.switchProfile(
                                 it.id,

@@ -22,13 +22,11 @@ class ReceiverResetAction(private val selector: Int) : () -> Unit {
             1 -> synchronized(PluginManager) {
                 PluginManager.receiver = null
                 PluginManager.cachedPlugins = null
-                Unit
             }
             2 -> {
                 synchronized(AppManager) {
                     AppManager.receiver = null
                     AppManager.cachedApps = null
-                    Unit
                 }
                 // Reloads outside the lock, after the cache is cleared, and only if an instance
                 // exists.
