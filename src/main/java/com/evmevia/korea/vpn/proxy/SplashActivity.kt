@@ -38,11 +38,11 @@ class SplashActivity : AppCompatActivity() {
     var ulkeler: String? = null
     var error = 0
     var mInterstitialAd: InterstitialAd? = null
-    var isSplash = true
     /**
      * Cleared before leaving for MainActivity, so ad callbacks that arrive later do not open it a
      * second time.
      */
+    var isSplash = true
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
@@ -106,12 +106,12 @@ class SplashActivity : AppCompatActivity() {
         InterstitialAd.load(this,getString(R.string.admob_interstitial), adRequest, SplashLoadAdCallback(this))
     }
 
-    fun checkVPN(URl:String){
+    fun checkVPN(url:String){
 
         val requestQueue = Volley.newRequestQueue(this, HurlStack())
         // The panel answers with a list in the format of res/raw/list; without an answer the
         // bundled list is used.
-        val stringRequest = object : StringRequest(Request.Method.POST, URl,
+        val stringRequest = object : StringRequest(Request.Method.POST, url,
             Response.Listener { response ->
                 requestQueue.stop()
                 readList(response)
@@ -149,8 +149,6 @@ class SplashActivity : AppCompatActivity() {
         // Clears stored profiles and the direct-boot state.
         PrivateDatabase.profileDao.deleteAll()
         DirectBoot.clean()
-        val sunucular = sunucular
-
         VpnEncrypt.aesData(sunucular!!)
             // Any value above 1 shows the update dialog instead of loading an ad.
             if(latestAppVersion >1) {
