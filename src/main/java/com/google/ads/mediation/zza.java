@@ -33,35 +33,35 @@ public final class zza {
 
         // Any UnifiedNativeAd that is not a zzaje fails this cast with ClassCastException. A null
         // ad passes the cast and is stopped by requireNonNull below.
-        zzaje unifiedNativeAdj = (zzaje) ad;
+        zzaje unifiedNativeAd = (zzaje) ad;
 
-        Objects.requireNonNull(unifiedNativeAdj);
+        Objects.requireNonNull(unifiedNativeAd);
 
         String headline;
         try {
-            headline = unifiedNativeAdj.zza.zze();
+            headline = unifiedNativeAd.zza.zze();
         } catch (RemoteException e) {
             R$string.zzg("", e);
             headline = null;
         }
         this.zza$com$google$android$gms$ads$mediation$UnifiedNativeAdMapper = headline;
 
-        zzb = unifiedNativeAdj.zzb;
+        zzb = unifiedNativeAd.zzb;
 
         String body;
         try {
-            body = unifiedNativeAdj.zza.zzg();
+            body = unifiedNativeAd.zza.zzg();
         } catch (RemoteException e2) {
             R$string.zzg("", e2);
             body = null;
         }
         this.zzc = body;
 
-        this.zzd = unifiedNativeAdj.zzc;
+        this.zzd = unifiedNativeAd.zzc;
 
         String callToAction;
         try {
-            callToAction = unifiedNativeAdj.zza.zzi();
+            callToAction = unifiedNativeAd.zza.zzi();
         } catch (RemoteException e3) {
             R$string.zzg("", e3);
             callToAction = null;
@@ -70,7 +70,7 @@ public final class zza {
 
         String advertiser;
         try {
-            advertiser = unifiedNativeAdj.zza.zzj();
+            advertiser = unifiedNativeAd.zza.zzj();
         } catch (RemoteException e4) {
             R$string.zzg("", e4);
             advertiser = null;
@@ -81,7 +81,7 @@ public final class zza {
         try {
             // Only exactly -1.0 maps to null. Any other value, including 0.0, is kept as a boxed
             // Double.
-            double rating = unifiedNativeAdj.zza.zzk();
+            double rating = unifiedNativeAd.zza.zzk();
             // -1 stands for "no rating"
             starRating = rating != -1.0d ? Double.valueOf(rating) : null;
         } catch (RemoteException e5) {
@@ -92,7 +92,7 @@ public final class zza {
 
         String store;
         try {
-            store = unifiedNativeAdj.zza.zzl();
+            store = unifiedNativeAd.zza.zzl();
         } catch (RemoteException e6) {
             R$string.zzg("", e6);
             store = null;
@@ -101,7 +101,7 @@ public final class zza {
 
         String price;
         try {
-            price = unifiedNativeAdj.zza.zzm();
+            price = unifiedNativeAd.zza.zzm();
         } catch (RemoteException e7) {
             R$string.zzg("", e7);
             price = null;
@@ -109,7 +109,7 @@ public final class zza {
         this.zzi = price;
         Object unwrapped = null;
         try {
-            IObjectWrapper wrapper = unifiedNativeAdj.zza.zzv();
+            IObjectWrapper wrapper = unifiedNativeAd.zza.zzv();
             // A null wrapper is not unwrapped, so zzn ends up null here just as it does on a
             // RemoteException.
             if (wrapper != null) {
@@ -124,15 +124,15 @@ public final class zza {
         this.zzp = true;
         this.zzq = true;
         try {
-            // zzj below takes unifiedNativeAdj.zzd whether or not this step succeeds or throws.
-            if (unifiedNativeAdj.zza.zzn() != null) {
-                unifiedNativeAdj.zzd.zza(unifiedNativeAdj.zza.zzn());
+            // zzj below takes unifiedNativeAd.zzd whether or not this step succeeds or throws.
+            if (unifiedNativeAd.zza.zzn() != null) {
+                unifiedNativeAd.zzd.zza(unifiedNativeAd.zza.zzn());
             }
         } catch (RemoteException e9) {
             R$string
                     .zzg("Exception occurred while getting video controller",
                             e9);
         }
-        this.zzj = unifiedNativeAdj.zzd;
+        this.zzj = unifiedNativeAd.zzd;
     }
 }
